@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -24,9 +25,14 @@ public class ForgotPassword extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
 
         email_phone=(EditText)findViewById(R.id.email_phone);
-        if (validate()){
-            new ForgotPasswordTask().execute();
-        }
+        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (validate()) {
+                    new ForgotPasswordTask().execute(email_phone.getText().toString());
+                }
+            }
+        });
 
     }
 

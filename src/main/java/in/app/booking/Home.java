@@ -38,28 +38,28 @@ public class Home extends AppCompatActivity {
         ad_cylender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getApplicationContext(), AddCylinder.class));
             }
         });
 
         new_connection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getApplicationContext(), NewCionnection.class));
             }
         });
 
         school.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getApplicationContext(), SchoolActivity.class));
             }
         });
 
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(getApplicationContext(), HelpActivity.class));
             }
         });
     }
