@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -64,7 +65,7 @@ public class FormsTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    static <T extends android.app.Activity> T clicked(Class<T> screen, int button) {
+    static <T extends Activity> T clicked(Class<T> screen, int button) {
         T activity = Robolectric.buildActivity(screen).setup().get();
         click(activity, button);
         return activity;
