@@ -103,7 +103,7 @@ public class CheckoutActivity extends Activity {
                                 startActivity(intent);
                                 finish();
 
-                                if (object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode().equalsIgnoreCase("")) {
+                                if ("".equalsIgnoreCase(object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode())) {
                                     Log.v("TRANSACTION SI STATUS=>", "SI Transaction Not Initiated");
                                 }
                             } else {
@@ -124,9 +124,9 @@ public class CheckoutActivity extends Activity {
                                 startActivity(intent);
                                 finish();
 
-                                if (object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode().equalsIgnoreCase("")) {
+                                if ("".equalsIgnoreCase(object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode())) {
                                     Log.v("TRANSACTION SI STATUS=>", "SI Transaction Not Initiated");
-                                } else if (object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode().equalsIgnoreCase("0300")) {
+                                } else if ("0300".equalsIgnoreCase(object.getMerchantResponsePayload().getPaymentMethod().getPaymentTransaction().getInstruction().getStatusCode())) {
                                     Log.v("TRANSACTION SI STATUS=>", "SUCCESS");
                                 } else {
                                     Log.v("TRANSACTION SI STATUS=>", "FAILURE");

@@ -129,7 +129,7 @@ public class NewVendorSignup extends AppCompatActivity {
             toast("Enter Mail");
             return false;
         } else if (ed_password.getText().toString().equals("")) {
-            toast("Enter Password");
+            toast("Enter Address");
             return false;
         }
         return true;

@@ -18,11 +18,22 @@ public class HomeTest extends AppTest {
     @Test
     public void homeOpensOnOrdersAndItsTabsSwitch() throws Exception {
         loggedInUser();
+        booked("1001", "1", "903.00");
         HomeNavigation home = Robolectric.buildActivity(HomeNavigation.class).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof OrderHistoryFragment);
         BottomNavigationView nav = home.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_profile);
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof ProfileFragment);
+
+        // each tab is left while its request runs (the profile, then a cancel): the answer finds the tab gone
+        nav.setSelectedItemId(R.id.navigation_orders);
+        waitForRows(home, 1);
+        row(home, 0).findViewById(R.id.cancel).performClick();
+        nav.setSelectedItemId(R.id.navigation_profile);
+        nav.setSelectedItemId(R.id.navigation_orders);
+        waitForRows(home, 1);
+        row(home, 0).findViewById(R.id.cancel).performClick();
+        waitForToast("Already Canceled!");
         nav.setSelectedItemId(R.id.navigation_home);
         next(home, Home.class);
     }

@@ -71,6 +71,8 @@ public class LoginTest extends AppTest {
         type(vendor, R.id.ed_name, "Gupta Gas Service");
         type(vendor, R.id.ed_phone, "9811100000");
         type(vendor, R.id.ed_email, "gupta@mail.example");
+        click(vendor, R.id.submit);
+        assertEquals("Enter Address", snackbar(vendor));
         type(vendor, R.id.ed_password, "4 Ring Road, Delhi");
         click(vendor, R.id.submit);
         waitForToast("Thank you, we will contact you soon");

@@ -189,9 +189,10 @@ public class Checkout implements Serializable {
         }
     }
 
+    /** A SALE sets up no standing instruction: its instruction has no status code. */
     public static class Instruction implements Serializable {
         public String getStatusCode() {
-            return "";
+            return null;
         }
     }
 }

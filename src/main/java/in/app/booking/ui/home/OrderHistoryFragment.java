@@ -154,6 +154,7 @@ public class OrderHistoryFragment extends Fragment {
         protected void onPostExecute(String root1) {
             super.onPostExecute(root1);
             Log.d("result1", ">>" + root1);
+            if(!isAdded()) return; // the tab was left or the screen rotated: its dialog and views are gone
             pdlg.dismiss();
             try {
                 JSONObject object=new JSONObject(root1);
@@ -225,6 +226,7 @@ public class OrderHistoryFragment extends Fragment {
         protected void onPostExecute(String root1) {
             super.onPostExecute(root1);
             Log.d("result1", ">>" + root1);
+            if(!isAdded()) return;
             pdlg.dismiss();
             try {
                 JSONObject object=new JSONObject(root1);

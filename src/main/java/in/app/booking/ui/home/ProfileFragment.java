@@ -97,6 +97,7 @@ public class ProfileFragment extends Fragment {
         protected void onPostExecute(String root1) {
             super.onPostExecute(root1);
             Log.d("result123", ">>" + root1);
+            if(!isAdded()) return; // the tab was left or the screen rotated: its dialog and views are gone
             pdlg.dismiss();
             try {
                 JSONObject object=new JSONObject(root1);
