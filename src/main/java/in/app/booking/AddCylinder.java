@@ -35,7 +35,7 @@ public class AddCylinder extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cylinder);
-        listView = (ListView)findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         new LoadAddCylinderTask().execute();
     }
 
@@ -125,9 +125,9 @@ public class AddCylinder extends AppCompatActivity  {
 
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = layoutInflater.inflate(R.layout.item_add_cylinder, null);
-            TextView gas_type = (TextView) v.findViewById(R.id.gas_type);
-            TextView gas_price = (TextView) v.findViewById(R.id.gas_price);
-            Button gas_book = (Button) v.findViewById(R.id.gas_book);
+            TextView gas_type = v.findViewById(R.id.gas_type);
+            TextView gas_price = v.findViewById(R.id.gas_price);
+            Button gas_book = v.findViewById(R.id.gas_book);
 
             AddCylinderModel model = list.get(i);
 

@@ -35,20 +35,20 @@ public class EditProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
 
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_email = (EditText) findViewById(R.id.ed_email);
-        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
-        ed_age = (EditText) findViewById(R.id.ed_age);
+        ed_name = findViewById(R.id.ed_name);
+        ed_email = findViewById(R.id.ed_email);
+        ed_mobile = findViewById(R.id.ed_mobile);
+        ed_age = findViewById(R.id.ed_age);
 
-        radioSex = (RadioGroup) findViewById(R.id.radioSex);
+        radioSex = findViewById(R.id.radioSex);
 
-        ed_state = (EditText) findViewById(R.id.ed_state);
-        ed_city = (EditText) findViewById(R.id.ed_city);
-        ed_zip_code = (EditText) findViewById(R.id.ed_zip_code);
-        ed_address = (EditText) findViewById(R.id.ed_address);
+        ed_state = findViewById(R.id.ed_state);
+        ed_city = findViewById(R.id.ed_city);
+        ed_zip_code = findViewById(R.id.ed_zip_code);
+        ed_address = findViewById(R.id.ed_address);
 
-        radioMale = (RadioButton) findViewById(R.id.radioMale);
-        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
+        radioMale = findViewById(R.id.radioMale);
+        radioFemale = findViewById(R.id.radioFemale);
 
         new ProfileTask().execute();
 
@@ -58,7 +58,7 @@ public class EditProfile extends AppCompatActivity {
             public void onClick(View view) {
 
                 int selectedId = radioSex.getCheckedRadioButtonId();
-                radioSexButton = (RadioButton) findViewById(selectedId);
+                radioSexButton = findViewById(selectedId);
 
                 if (radioSexButton.getText().toString().equals("Male")) {
                     gender_id = "1";

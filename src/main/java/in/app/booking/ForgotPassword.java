@@ -24,7 +24,7 @@ public class ForgotPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        email_phone=(EditText)findViewById(R.id.email_phone);
+        email_phone=findViewById(R.id.email_phone);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,13 +14,13 @@ public class Payment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        Tx_name=(TextView) findViewById(R.id.Tx_name);
-        Tx_type=(TextView) findViewById(R.id.Tx_type);
-        Tx_id=(TextView) findViewById(R.id.Tx_id);
-        Tx_location=(TextView) findViewById(R.id.Tx_location);
-        Tx_nearBy=(TextView) findViewById(R.id.Tx_nearBy);
-        Tx_date=(TextView) findViewById(R.id.Tx_date);
-        Tx_price=(TextView) findViewById(R.id.Tx_price);
+        Tx_name=findViewById(R.id.Tx_name);
+        Tx_type=findViewById(R.id.Tx_type);
+        Tx_id=findViewById(R.id.Tx_id);
+        Tx_location=findViewById(R.id.Tx_location);
+        Tx_nearBy=findViewById(R.id.Tx_nearBy);
+        Tx_date=findViewById(R.id.Tx_date);
+        Tx_price=findViewById(R.id.Tx_price);
         tx_name=getIntent().getExtras().getString("tx_name");
         tx_type=getIntent().getExtras().getString("tx_type");
         tx_id=getIntent().getExtras().getString("tx_id");

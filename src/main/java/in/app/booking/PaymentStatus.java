@@ -16,8 +16,8 @@ TextView satus_msg;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_status);
-        img=(ImageView)findViewById(R.id.img);
-        satus_msg=(TextView)findViewById(R.id.satus_msg);
+        img=findViewById(R.id.img);
+        satus_msg=findViewById(R.id.satus_msg);
         String status=getIntent().getExtras().getString("status");
         String msg=getIntent().getExtras().getString("msg");
         if(status.equals("1")){

@@ -33,10 +33,10 @@ public class Signup extends AppCompatActivity {
         sp = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
         FirebaseApp.initializeApp(Signup.this);
 
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_phone = (EditText) findViewById(R.id.ed_phone);
-        ed_email = (EditText) findViewById(R.id.ed_email);
-        ed_password = (EditText) findViewById(R.id.ed_password);
+        ed_name = findViewById(R.id.ed_name);
+        ed_phone = findViewById(R.id.ed_phone);
+        ed_email = findViewById(R.id.ed_email);
+        ed_password = findViewById(R.id.ed_password);
         boolean isLogin = sp.getBoolean(Constants.IS_LOGIN, false);
         if (isLogin == true) {
             startActivity(new Intent(getApplicationContext(), HomeNavigation.class));

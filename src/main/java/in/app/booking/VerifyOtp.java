@@ -32,9 +32,9 @@ public class VerifyOtp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_otp);
         mobile_no = getIntent().getExtras().getString("mobile_no");
-        buttonVerify = (Button) findViewById(R.id.buttonVerify);
-        editTextOTP = (EditText) findViewById(R.id.editTextOTP);
-        resend = (TextView) findViewById(R.id.resend);
+        buttonVerify = findViewById(R.id.buttonVerify);
+        editTextOTP = findViewById(R.id.editTextOTP);
+        resend = findViewById(R.id.resend);
         sp = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 
         buttonVerify.setOnClickListener(new View.OnClickListener() {

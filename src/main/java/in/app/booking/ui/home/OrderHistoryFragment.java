@@ -68,13 +68,13 @@ public class OrderHistoryFragment extends Fragment {
 
             LayoutInflater inflater= (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View vi=inflater.inflate(R.layout.item_order_list, null);
-            TextView tx_orderid=(TextView)vi.findViewById(R.id.tx_orderid);
-            TextView tx_name=(TextView)vi.findViewById(R.id.tx_name);
-            TextView tx_amount=(TextView)vi.findViewById(R.id.tx_amount);
-            TextView tx_paymentType=(TextView)vi.findViewById(R.id.tx_payment_type);
-            TextView tx_mobile=(TextView)vi.findViewById(R.id.tx_mobile);
-            Button button_cancel=(Button)vi.findViewById(R.id.cancel);
-            TextView tx_PaymentStatus=(TextView)vi.findViewById(R.id.tx_payment_status);
+            TextView tx_orderid=vi.findViewById(R.id.tx_orderid);
+            TextView tx_name=vi.findViewById(R.id.tx_name);
+            TextView tx_amount=vi.findViewById(R.id.tx_amount);
+            TextView tx_paymentType=vi.findViewById(R.id.tx_payment_type);
+            TextView tx_mobile=vi.findViewById(R.id.tx_mobile);
+            Button button_cancel=vi.findViewById(R.id.cancel);
+            TextView tx_PaymentStatus=vi.findViewById(R.id.tx_payment_status);
 
             final OrderHistoryModel model=list.get(i);
             tx_orderid.setText("Order Id: "+model.getOrderId());
