@@ -39,7 +39,7 @@ public class CheckoutActivity extends Activity {
         tx_price = getIntent().getExtras().getString("tx_price");
         order_id = getIntent().getExtras().getString("order_id");
         tx_location = getIntent().getExtras().getString("tx_location");
-        sp = getSharedPreferences(Constants.PREF, 0);
+        sp = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 
         creatingCheckOutObjects();
     }

@@ -96,7 +96,7 @@ public class EditProfile extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, 0).getString("user_id", ""));
+                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, MODE_PRIVATE).getString("user_id", ""));
                 jsonObject.put("fcm_token", MyFirebaseMessagingService.getToken_2(EditProfile.this));
 
                 jsonObject.put("user_name", strings[0]);
@@ -156,7 +156,7 @@ public class EditProfile extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, 0).getString("user_id", ""));
+                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, MODE_PRIVATE).getString("user_id", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -61,7 +61,7 @@ public class ForgotPassword extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, 0).getString("user_id", ""));
+                jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, MODE_PRIVATE).getString("user_id", ""));
                 jsonObject.put("user_email", ""+strings[0]);
 
             } catch (JSONException e) {
