@@ -97,7 +97,7 @@ public class EditProfile extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("user_id", "" + getSharedPreferences(Constants.PREF, MODE_PRIVATE).getString("user_id", ""));
-                jsonObject.put("fcm_token", MyFirebaseMessagingService.getToken_2(EditProfile.this));
+                jsonObject.put("fcm_token", MyFirebaseMessagingService.getFcmToken(EditProfile.this));
 
                 jsonObject.put("user_name", strings[0]);
                 jsonObject.put("user_email", strings[1]);

@@ -102,7 +102,7 @@ public class Login extends AppCompatActivity {
 
             JSONObject json = new JSONObject();
             try {
-                MyFirebaseMessagingService.getToken_2(Login.this);
+                MyFirebaseMessagingService.getFcmToken(Login.this);
                 json.put("user_email", "" + str[0]);
                 json.put("user_password", "" + str[1]);
 

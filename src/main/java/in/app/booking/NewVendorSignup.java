@@ -76,7 +76,7 @@ public class NewVendorSignup extends AppCompatActivity {
 
             JSONObject json = new JSONObject();
             try {
-                MyFirebaseMessagingService.getToken_2(NewVendorSignup.this);
+                MyFirebaseMessagingService.getFcmToken(NewVendorSignup.this);
                 json.put("vendor_name", "" + str[0]);
                 json.put("vendor_mobile", "" + str[1]);
                 json.put("vendor_email", "" + str[2]);

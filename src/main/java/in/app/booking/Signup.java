@@ -80,7 +80,7 @@ public class Signup extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             JSONObject jsonObject = new JSONObject();
             try {
-                String token = MyFirebaseMessagingService.getToken_2(Signup.this);
+                String token = MyFirebaseMessagingService.getFcmToken(Signup.this);
                 jsonObject.put("user_name", "" + strings[0]);
                 jsonObject.put("user_mobile", "" + strings[1]);
                 jsonObject.put("user_email", "" + strings[2]);

@@ -13,7 +13,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     // the push token kept by onNewToken; sign-up and profile update send it as fcm_token
-    public static String getToken_2(Context context) {
+    public static String getFcmToken(Context context) {
         return context.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE).getString("fcm_token", "");
     }
 }
