@@ -78,7 +78,7 @@ public class GasBookingActivity extends AppCompatActivity {
 
             @Override
             public void onError(Status status) {
-                Log.i("ddddddd", "An error occurred: " + status);
+                Log.i("GasBookingActivity", "An error occurred: " + status);
 
             }
         });

@@ -30,7 +30,7 @@ public class ListingWaterBooking extends AppCompatActivity {
 
     String G_Place = "";
     String G_Lat = "", G_Lon = "";
-    String gas_company_id = "";
+    String water_company_id = "";
     ArrayList<ModelListingGasBooking> list = new ArrayList<>();
 
     @Override
@@ -43,9 +43,9 @@ public class ListingWaterBooking extends AppCompatActivity {
         G_Place = getIntent().getExtras().getString("G_Place");
         G_Lat = getIntent().getExtras().getString("G_Lat");
         G_Lon = getIntent().getExtras().getString("G_Lon");
-        gas_company_id = getIntent().getExtras().getString("gas_company_id");
+        water_company_id = getIntent().getExtras().getString("water_company_id");
 
-        new LoadGasTask().execute(gas_company_id, G_Place, G_Lat, G_Lon);
+        new LoadGasTask().execute(water_company_id, G_Place, G_Lat, G_Lon);
 
     }
 
@@ -135,8 +135,8 @@ public class ListingWaterBooking extends AppCompatActivity {
 
             String data = "" + json.toString();
             Log.d("result1", ">>" + data);
-            HttpManager jParser = new HttpManager();
-            String json1 = jParser.makeHttpRequest("https://service.example/app/water-search", data, ListingWaterBooking.this);
+            HttpManager httpManager = new HttpManager();
+            String json1 = httpManager.makeHttpRequest("https://service.example/app/water-search", data, ListingWaterBooking.this);
 
             return json1;
         }

@@ -112,8 +112,8 @@ public class Login extends AppCompatActivity {
             }
 
             String data = "" + json.toString();
-            HttpManager jParser = new HttpManager();
-            String json1 = jParser.makeHttpRequest("https://service.example/app/user_login", data, getApplicationContext());
+            HttpManager httpManager = new HttpManager();
+            String json1 = httpManager.makeHttpRequest("https://service.example/app/user_login", data, getApplicationContext());
 
             return json1;
         }

@@ -29,8 +29,8 @@ public class NewCionnection extends AppCompatActivity {
     EditText ed_name, ed_email, ed_phone, ed_address, ed_adhar_name;
     Spinner spinner;
     ArrayList<String> ExpenceType;
-    ArrayList<CustomSpinnerDataList> CurrencyType;
-    String Currency_id;
+    ArrayList<CustomSpinnerDataList> company_list;
+    String company_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class NewCionnection extends AppCompatActivity {
 
         // Initializing the ArrayList
         ExpenceType = new ArrayList<String>();
-        CurrencyType = new ArrayList<CustomSpinnerDataList>();
+        company_list = new ArrayList<CustomSpinnerDataList>();
 
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class NewCionnection extends AppCompatActivity {
                             ed_phone.getText().toString(),
                             ed_address.getText().toString(),
                             ed_adhar_name.getText().toString(),
-                            Currency_id);
+                            company_id);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class NewCionnection extends AppCompatActivity {
 
                 try {
                     CustomSpinnerDataList Type = (CustomSpinnerDataList) parentView.getSelectedItem();
-                    Currency_id = Type.getId();
+                    company_id = Type.getId();
 
                 } catch (Exception e) {
                 }
@@ -115,8 +115,8 @@ public class NewCionnection extends AppCompatActivity {
 
             String data = "" + json.toString();
             Log.d("data", "" + data);
-            HttpManager jParser = new HttpManager();
-            String json1 = jParser.makeHttpRequest("https://service.example/app/new-connection", data, getApplicationContext());
+            HttpManager httpManager = new HttpManager();
+            String json1 = httpManager.makeHttpRequest("https://service.example/app/new-connection", data, getApplicationContext());
 
             return json1;
         }
@@ -165,8 +165,8 @@ public class NewCionnection extends AppCompatActivity {
 
             String data = "" + json.toString();
             Log.d("data", "" + data);
-            HttpManager jParser = new HttpManager();
-            String json1 = jParser.makeHttpRequest("https://service.example/app/get-gas-company-list", data, getApplicationContext());
+            HttpManager httpManager = new HttpManager();
+            String json1 = httpManager.makeHttpRequest("https://service.example/app/get-gas-company-list", data, getApplicationContext());
 
             return json1;
         }
@@ -181,7 +181,7 @@ public class NewCionnection extends AppCompatActivity {
                 JSONObject json = new JSONObject(s);
 
                 if (json.getString("status").equals("success")) {
-                    CurrencyType.clear();
+                    company_list.clear();
                     JSONArray jsonarray = json.getJSONArray("data");
                     for (int i = 0; i < jsonarray.length(); i++) {
                         ListSpinner model1 = new ListSpinner();
@@ -189,9 +189,9 @@ public class NewCionnection extends AppCompatActivity {
                         model1.setCompanyId(jsn.getString("company_id"));
                         model1.setCompanyName(jsn.getString("company_name"));
 
-                        CurrencyType.add(new CustomSpinnerDataList(jsn.getString("company_id"), jsn.getString("company_name")));
+                        company_list.add(new CustomSpinnerDataList(jsn.getString("company_id"), jsn.getString("company_name")));
                     }
-                    ArrayAdapter<CustomSpinnerDataList> adapter = new ArrayAdapter<CustomSpinnerDataList>(NewCionnection.this, android.R.layout.simple_spinner_dropdown_item, CurrencyType);
+                    ArrayAdapter<CustomSpinnerDataList> adapter = new ArrayAdapter<CustomSpinnerDataList>(NewCionnection.this, android.R.layout.simple_spinner_dropdown_item, company_list);
                     spinner.setAdapter(adapter);
 
                 } else {
@@ -222,7 +222,7 @@ public class NewCionnection extends AppCompatActivity {
         } else if (ed_adhar_name.getText().toString().equals("")) {
             toast("Enter Adhar Name");
             return false;
-        } else if (Currency_id == null || Currency_id.equals("")) {
+        } else if (company_id == null || company_id.equals("")) {
             toast("Select Gas Type");
             return false;
         }

@@ -88,8 +88,8 @@ public class NewVendorSignup extends AppCompatActivity {
 
             String data = "" + json.toString();
             Log.d("data", "" + data);
-            HttpManager jParser = new HttpManager();
-            String json1 = jParser.makeHttpRequest("https://service.example/app/vendor_request", data, getApplicationContext());
+            HttpManager httpManager = new HttpManager();
+            String json1 = httpManager.makeHttpRequest("https://service.example/app/vendor_request", data, getApplicationContext());
 
             return json1;
         }

@@ -114,7 +114,7 @@ public class WaterBookingActivity extends AppCompatActivity {
                         intent.putExtra("G_Place", G_Place);
                         intent.putExtra("G_Lat", G_Lat);
                         intent.putExtra("G_Lon", G_Lon);
-                        intent.putExtra("gas_company_id", model.getCompanyId());
+                        intent.putExtra("water_company_id", model.getCompanyId());
                         startActivity(intent);
                     }
                 }

@@ -143,9 +143,9 @@ public class OrderHistoryFragment extends Fragment {
             }
 
             String postdata = "" + jsonObject.toString();
-            HttpManager jsonParser = new HttpManager();
+            HttpManager httpManager = new HttpManager();
 
-            String root1 = jsonParser.makeHttpRequest("https://booking.example/app/order-list", postdata, getActivity());
+            String root1 = httpManager.makeHttpRequest("https://booking.example/app/order-list", postdata, getActivity());
 
             return root1;
         }
@@ -215,9 +215,9 @@ public class OrderHistoryFragment extends Fragment {
             }
 
             String postdata = "" + jsonObject.toString();
-            HttpManager jsonParser = new HttpManager();
+            HttpManager httpManager = new HttpManager();
 
-            String root1 = jsonParser.makeHttpRequest("https://booking.example/app/cancel-order", postdata, getActivity());
+            String root1 = httpManager.makeHttpRequest("https://booking.example/app/cancel-order", postdata, getActivity());
 
             return root1;
         }

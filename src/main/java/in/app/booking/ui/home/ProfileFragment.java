@@ -86,9 +86,9 @@ public class ProfileFragment extends Fragment {
 
             String postdata = "" + jsonObject.toString();
             Log.d("data","" +postdata);
-            HttpManager jsonParser = new HttpManager();
+            HttpManager httpManager = new HttpManager();
 
-            String root1 = jsonParser.makeHttpRequest("https://booking.example/app/user_profile", postdata, getActivity());
+            String root1 = httpManager.makeHttpRequest("https://booking.example/app/user_profile", postdata, getActivity());
 
             return root1;
         }
