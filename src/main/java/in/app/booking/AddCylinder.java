@@ -75,28 +75,17 @@ public class AddCylinder extends AppCompatActivity  {
                     for(int i=0;i<array.length();i++){
                         AddCylinderModel model = new AddCylinderModel();
                         JSONObject  obj = array.getJSONObject(i);
-                        String booking_id = obj.getString("booking_id");
-                        model.setBookingId(booking_id);
-                        String order_id = obj.getString("order_id");
-                        model.setOrderId(order_id);
-                        String service_id = obj.getString("service_id");
-                        model.setServiceId(service_id);
-                        String user_id = obj.getString("user_id");
-                        model.setUserId(user_id);
-                        String vendor_id = obj.getString("vendor_id");
-                        model.setVendorId(vendor_id);
-                        String service_type = obj.getString("service_type");
-                        model.setServiceType(service_type);
-                        String order_amount = obj.getString("order_amount");
-                        model.setOrderAmount(order_amount);
-                        String user_name = obj.getString("user_name");
-                        model.setUserName(user_name);
-                        String user_consumer_number = obj.getString("user_consumer_number");
-                        model.setUserConsumerNumber(user_consumer_number);
-                        String user_address = obj.getString("user_address");
-                        model.setUserAddress(user_address);
-                        String no_water_bottle = obj.getString("no_water_bottle");
-                        model.setNoWaterBottle(no_water_bottle);
+                        model.setBookingId(obj.getString("booking_id"));
+                        model.setOrderId(obj.getString("order_id"));
+                        model.setServiceId(obj.getString("service_id"));
+                        model.setUserId(obj.getString("user_id"));
+                        model.setVendorId(obj.getString("vendor_id"));
+                        model.setServiceType(obj.getString("service_type"));
+                        model.setOrderAmount(obj.getString("order_amount"));
+                        model.setUserName(obj.getString("user_name"));
+                        model.setUserConsumerNumber(obj.getString("user_consumer_number"));
+                        model.setUserAddress(obj.getString("user_address"));
+                        model.setNoWaterBottle(obj.getString("no_water_bottle"));
                         list.add(model);
                     }
                 }

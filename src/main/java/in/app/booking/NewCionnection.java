@@ -17,7 +17,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import in.app.booking.custom.CustomSpinnerDataList;
 import in.app.booking.custom.HttpManager;
-import in.app.booking.model.ListSpinner;
 
 import java.util.ArrayList;
 
@@ -66,8 +65,7 @@ public class NewCionnection extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
 
                 try {
-                    CustomSpinnerDataList Type = (CustomSpinnerDataList) parentView.getSelectedItem();
-                    company_id = Type.getId();
+                    company_id = ((CustomSpinnerDataList) parentView.getSelectedItem()).getId();
 
                 } catch (Exception e) {
                 }
@@ -184,11 +182,7 @@ public class NewCionnection extends AppCompatActivity {
                     company_list.clear();
                     JSONArray jsonarray = json.getJSONArray("data");
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        ListSpinner model1 = new ListSpinner();
                         JSONObject jsn = jsonarray.getJSONObject(i);
-                        model1.setCompanyId(jsn.getString("company_id"));
-                        model1.setCompanyName(jsn.getString("company_name"));
-
                         company_list.add(new CustomSpinnerDataList(jsn.getString("company_id"), jsn.getString("company_name")));
                     }
                     ArrayAdapter<CustomSpinnerDataList> adapter = new ArrayAdapter<CustomSpinnerDataList>(NewCionnection.this, android.R.layout.simple_spinner_dropdown_item, company_list);

@@ -47,8 +47,7 @@ public class Signup extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (validate()) {
-                    SignUpTask signUpTask = new SignUpTask();
-                    signUpTask.execute(ed_name.getText().toString(),
+                    new SignUpTask().execute(ed_name.getText().toString(),
                             ed_phone.getText().toString(),
                             ed_email.getText().toString(),
                             ed_password.getText().toString());

@@ -43,8 +43,7 @@ public class VerifyOtp extends AppCompatActivity {
                 if (editTextOTP.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter OTP", Toast.LENGTH_LONG).show();
                 } else {
-                    VerifyOTP verifyOTP = new VerifyOTP();
-                    verifyOTP.execute(mobile_no, editTextOTP.getText().toString());
+                    new VerifyOTP().execute(mobile_no, editTextOTP.getText().toString());
                 }
             }
         });
@@ -52,8 +51,7 @@ public class VerifyOtp extends AppCompatActivity {
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResendOTP resendOTP = new ResendOTP();
-                resendOTP.execute(mobile_no);
+                new ResendOTP().execute(mobile_no);
             }
         });
 

@@ -91,8 +91,7 @@ public class WaterBooking extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (validate()) {
-                    BookTask bookTask = new BookTask();
-                    bookTask.execute(ed_consumer_no.getText().toString(),
+                    new BookTask().execute(ed_consumer_no.getText().toString(),
                             ed_address.getText().toString(),
                             date,
                             tx_price,
@@ -180,10 +179,9 @@ public class WaterBooking extends AppCompatActivity {
                 String status = jsonObject.getString("status");
                 if (status.equals("success")) {
                     Toast.makeText(getApplicationContext(), "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                    float tx_price1 = 0 ;
+                    float amount = 0 ;
                     try {
-                       float tx_price = Float.parseFloat(WaterBooking.this.tx_price);
-                       tx_price1 = tx_price*Float.parseFloat(no_of_bottle.getText().toString());
+                       amount = Float.parseFloat(tx_price)*Float.parseFloat(no_of_bottle.getText().toString());
                     }catch (Exception e){
 
                     }
@@ -196,7 +194,7 @@ public class WaterBooking extends AppCompatActivity {
                     i.putExtra("tx_location", tx_nearby);
                     i.putExtra("tx_nearBy", tx_place);
                     i.putExtra("tx_date", date);
-                    i.putExtra("tx_price", String.format("%.02f", tx_price1));
+                    i.putExtra("tx_price", String.format("%.02f", amount));
                     i.putExtra("order_id", order_id);
                     startActivity(i);
                 } else {
